@@ -24,7 +24,7 @@ public class ServerInfo {
 
 	private Integer timeout;
 
-	private Boolean closeSocket;
+	private Boolean closeSocket = true;
 
 	private TBinaryProtocol protocol;
 

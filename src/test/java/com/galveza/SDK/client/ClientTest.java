@@ -80,6 +80,12 @@ class ClientTest {
 	@Test
 	void encodeMD5() throws Exception {
 		assertEquals("5d41402abc4b2a76b9719d911017c592", DecodeAndEnCodeClient.encodeMD5("hello", serverInfo()));
+		// 用无参构造和 setter 建、未设 closeSocket 的 serverInfo 照样返回结果
+		ServerInfo serverInfo = new ServerInfo();
+		serverInfo.setHost("localhost");
+		serverInfo.setPort(port);
+		serverInfo.setTimeout(1000 * 15);
+		assertEquals("5d41402abc4b2a76b9719d911017c592", DecodeAndEnCodeClient.encodeMD5("hello", serverInfo));
 	}
 
 	@Test
